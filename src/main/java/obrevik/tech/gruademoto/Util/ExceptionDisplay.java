@@ -1,0 +1,67 @@
+package obrevik.tech.gruademoto.Util;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import obrevik.tech.gruademoto.MainActivity;
+import obrevik.tech.gruademoto.R;
+
+/**
+ * Shows the crash report from CrashHandler. The details text starts hidden and is revealed only by
+ * the details button.
+ */
+public class ExceptionDisplay extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_exception_display);
+
+        TextView exception_text = (TextView) findViewById(R.id.exception_text);// Exception message
+        Button btnBack = (Button) findViewById(R.id.btnBack); // close button
+        Button btnNotificar = (Button) findViewById(R.id.btnAEDnotificar); // notificar error button
+        Button btnDetalles = (Button) findViewById(R.id.btnAEDdetalles); // ver detalles del error button
+        Bundle extras = getIntent().getExtras();
+        // Expects the "error" extra; launching this activity without extras makes extras null and
+        // throws here.
+        exception_text.setText(extras.getString("error"));
+        exception_text.setVisibility(View.GONE);
+
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intentData();
+            }
+        });
+
+        btnDetalles.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                exception_text.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * Back does not just finish; it routes through intentData so the user always lands on
+     * MainActivity.
+     */
+    @Override
+    public void onBackPressed() {
+        intentData();
+    }
+
+    public void intentData() {
+        Log.d("CDA", "onBackPressed Called");
+        // NEW_TASK is set with setFlags, which replaces any flags already on this intent.
+        Intent setIntent = new Intent(this, MainActivity.class);
+        setIntent.addCategory(Intent.CATEGORY_HOME);
+        setIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(setIntent);
+    }
+}
