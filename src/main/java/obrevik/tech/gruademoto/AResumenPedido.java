@@ -237,6 +237,7 @@ public class AResumenPedido extends AppCompatActivity implements OnMapReadyCallb
                 .overview(DirectionsCriteria.OVERVIEW_FULL)
                 .profile(DirectionsCriteria.PROFILE_DRIVING)
                 .accessToken(getString(R.string.tocken_mapbox))
+                .baseUrl(System.getProperty("mapbox.url", "https://api.mapbox.com"))
                 .build();
 
 

@@ -83,10 +83,10 @@ public class FSelectCoor extends Fragment {
                     Intent intent = new Intent(getContext(), AResumenPedido.class);
                     intent.putExtra("ORI", latLngOrigen);
                     intent.putExtra("DES", latLngDestino);
-                    // The string extras are crossed: "DESSTR" carries the origin name and "ORISTR"
-                    // the destination name, so the receiving activity reads them under those keys.
-                    intent.putExtra("DESSTR", origenStr);
-                    intent.putExtra("ORISTR", destinoStr);
+                    // "DESSTR" carries the destination name and "ORISTR" the origin name, the keys
+                    // the receiving activity reads them under.
+                    intent.putExtra("DESSTR", destinoStr);
+                    intent.putExtra("ORISTR", origenStr);
                     startActivity(intent);
                 }
             }

@@ -39,6 +39,14 @@ public class ExceptionDisplay extends AppCompatActivity {
             }
         });
 
+        btnNotificar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new MetodosUtil(ExceptionDisplay.this).sendEmail("xyz@correo.example",
+                        "Reporte de error", extras.getString("error"));
+            }
+        });
+
         btnDetalles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -79,12 +79,13 @@ public class MetodosUtil {
         Logger.i( "Send mail","");
 
         String[] TO = {destinatario};
-        // Every email also adds this fixed CC, although CC is never added to the intent.
+        // Every email also adds this fixed CC.
         String[] CC = {"xyz@correo.example"};
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, TO);
+        emailIntent.putExtra(android.content.Intent.EXTRA_CC, CC);
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, asunto);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, cuerpo);
 
