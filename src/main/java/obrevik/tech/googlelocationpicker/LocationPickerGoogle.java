@@ -31,6 +31,7 @@ import java.util.List;
 public class LocationPickerGoogle extends AppCompatActivity implements OnMapReadyCallback {
 
     private TextView tvPlaceName;
+    private Geocoder geocoder;
     private OLatLng latLngElegido = null;
     private String placeName = "";
 
@@ -40,6 +41,7 @@ public class LocationPickerGoogle extends AppCompatActivity implements OnMapRead
         setContentView(R.layout.activity_location_picker_google);
 
         tvPlaceName = findViewById(R.id.tvLPGplacename);
+        geocoder = new Geocoder(this);
         Button btnConfirmar = findViewById(R.id.btnLPGconfirmar);
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapLPG)).getMapAsync(this);
 
@@ -79,7 +81,7 @@ public class LocationPickerGoogle extends AppCompatActivity implements OnMapRead
      */
     private String nombreLugar(LatLng latLng) {
         try {
-            List<Address> direcciones = new Geocoder(this).getFromLocation(latLng.latitude, latLng.longitude, 1);
+            List<Address> direcciones = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
             if (direcciones != null && !direcciones.isEmpty() && direcciones.get(0).getAddressLine(0) != null) {
                 return direcciones.get(0).getAddressLine(0);
             }
