@@ -164,11 +164,11 @@ public class AResumenPedido extends AppCompatActivity implements OnMapReadyCallb
             // up files in the cache.
             File file = new File(imagesFolder, "shared_image.png");
 
-            FileOutputStream stream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 90 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
-            stream.flush();
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 90 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream);
+                stream.flush();
+            }
             // The authority string must match the FileProvider declared in the manifest, otherwise
             // getUriForFile throws rather than returning null.
             uri = FileProvider.getUriForFile(AResumenPedido.this, "com.mydomain.fileprovider", file);

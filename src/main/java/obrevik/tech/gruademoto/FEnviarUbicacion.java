@@ -44,6 +44,7 @@ public class FEnviarUbicacion extends Fragment {
     // vars
     private Location locationEncontrada = null;
     private FusedLocationProviderClient mFusedLocationClient;
+    private LocationCallback locationCallback;
 
 
     @Override
@@ -137,9 +138,9 @@ public class FEnviarUbicacion extends Fragment {
 
 
         try {
-            // No removeLocationUpdates call exists in this class, so the callback keeps replacing
-            // locationEncontrada with each newer fix.
-            mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
+            // The callback keeps replacing locationEncontrada with each newer fix until
+            // onDestroyView removes it.
+            mFusedLocationClient.requestLocationUpdates(locationRequest, locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     Location location = locationResult.getLastLocation();
@@ -158,6 +159,12 @@ public class FEnviarUbicacion extends Fragment {
             ubicacionNoEncontrada();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mFusedLocationClient.removeLocationUpdates(locationCallback);
     }
 
     private void ubicacionNoEncontrada() {

@@ -43,9 +43,6 @@ public class FMenu extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         permissionHelper = RuntimePermissionHelper.getInstance(getActivity());
-        // Checked once when the view is created; if permission is granted afterwards, the phone
-        // tap keeps asking for it until the fragment is recreated.
-        final boolean puedeLlamar = permissionHelper.isPermissionAvailable(Manifest.permission.CALL_PHONE);
 
         lyWeb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,10 +56,10 @@ public class FMenu extends Fragment {
             @Override
             public void onClick(View view) {
                 // ACTION_CALL dials straight away and needs CALL_PHONE, which is why it only
-                // starts when puedeLlamar is true.
+                // starts when that permission is granted at the time of the tap.
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:+56900000000"));
-                if (puedeLlamar) {
+                if (permissionHelper.isPermissionAvailable(Manifest.permission.CALL_PHONE)) {
                     getActivity().startActivity(intent);
                 }else{
                     new Permisos(getContext(),getActivity()).pedirPermisos();
@@ -73,7 +70,7 @@ public class FMenu extends Fragment {
         lyUbicacion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unlike the phone permission, this one is checked again on every tap.
+                // Like the phone permission, this one is checked again on every tap.
                 if (permissionHelper.isPermissionAvailable(Manifest.permission.ACCESS_FINE_LOCATION)){
 
                     // Even with permission granted, the location screen opens only when location

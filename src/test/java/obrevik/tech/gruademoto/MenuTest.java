@@ -96,6 +96,10 @@ public class MenuTest {
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals("sms:+56900000000", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("loc:-33.46,-70.67"));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

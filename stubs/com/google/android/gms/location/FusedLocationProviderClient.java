@@ -12,8 +12,12 @@ import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FusedLocationProviderClient {
     private final Context context;
+    private final Map<LocationCallback, LocationListener> oyentes = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         this.context = context;
@@ -25,12 +29,21 @@ public class FusedLocationProviderClient {
             throw new SecurityException("Client must have ACCESS_FINE_LOCATION permission");
         }
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.intervalo, request.desplazamiento,
-                new LocationListener() {
-                    @Override
-                    public void onLocationChanged(Location location) {
-                        callback.onLocationResult(new LocationResult(location));
-                    }
-                }, looper);
+        LocationListener oyente = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                callback.onLocationResult(new LocationResult(location));
+            }
+        };
+        oyentes.put(callback, oyente);
+        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.intervalo, request.desplazamiento, oyente, looper);
+    }
+
+    /** Stops the updates that requestLocationUpdates started for this callback, if any. */
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener oyente = oyentes.remove(callback);
+        if (oyente != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(oyente);
+        }
     }
 }

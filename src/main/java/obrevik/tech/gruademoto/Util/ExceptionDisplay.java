@@ -56,8 +56,8 @@ public class ExceptionDisplay extends AppCompatActivity {
     }
 
     /**
-     * Back does not just finish; it routes through intentData so the user always lands on
-     * MainActivity.
+     * Back routes through intentData, which finishes this screen after starting MainActivity, so the
+     * user always lands there.
      */
     @Override
     public void onBackPressed() {
@@ -71,5 +71,6 @@ public class ExceptionDisplay extends AppCompatActivity {
         setIntent.addCategory(Intent.CATEGORY_HOME);
         setIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(setIntent);
+        finish();
     }
 }

@@ -2,6 +2,7 @@ package obrevik.tech.gruademoto.Util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,6 +38,7 @@ public class ExceptionDisplayTest {
 
         pantalla.findViewById(R.id.btnBack).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(pantalla).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(pantalla.isFinishing());
         pantalla.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(pantalla).getNextStartedActivity().getComponent().getClassName());
     }
