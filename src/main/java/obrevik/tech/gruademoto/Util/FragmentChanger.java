@@ -46,15 +46,14 @@ public class FragmentChanger {
 
         FragmentTransaction transaction = ((AppCompatActivity)context).getSupportFragmentManager().beginTransaction();
 
-        // Values match the FADE, SLIDE_UP, SLIDE_LEFT and SPLIT_CENTER constants; any other value
-        // falls back to fade. The four ids are enter, exit, popEnter and popExit.
-        if (animation==1) {
+        // Any other value falls back to fade. The four ids are enter, exit, popEnter and popExit.
+        if (animation==FADE) {
             transaction.setCustomAnimations(R.anim.fade_enter, R.anim.fade_exit, R.anim.fade_enter, R.anim.fade_exit);
-        }else if (animation==2) {
+        }else if (animation==SLIDE_UP) {
             transaction.setCustomAnimations(R.anim.slide_up_enter, R.anim.slide_up_exit, R.anim.slide_down_enter, R.anim.slide_down_exit);
-        } else if (animation==3) {
+        } else if (animation==SLIDE_LEFT) {
             transaction.setCustomAnimations(R.anim.swipe_left_enter, R.anim.swipe_left_exit, R.anim.swipe_right_enter, R.anim.swipe_right_exit);
-        }else if (animation==4) {
+        }else if (animation==SPLIT_CENTER) {
             transaction.setCustomAnimations(R.anim.split_enter, R.anim.split_exit, R.anim.split_enter, R.anim.split_exit);
         }else {
             transaction.setCustomAnimations(R.anim.fade_enter, R.anim.fade_exit, R.anim.fade_enter, R.anim.fade_exit);
