@@ -102,12 +102,12 @@ public class FSelectCoor extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == LAUNCH_ORIGIN && resultCode == Activity.RESULT_OK) {
-            activityResultOrigen((OLatLng) data.getExtras().getParcelable("LATLNG"),
+            activityResultOrigen(data.getExtras().getParcelable("LATLNG"),
                     data.getExtras().getString("PLACENAME"));
         }
 
         if (requestCode == LAUNCH_DESTINATION && resultCode == Activity.RESULT_OK) {
-            activityResultDestino((OLatLng) data.getExtras().getParcelable("LATLNG"),
+            activityResultDestino(data.getExtras().getParcelable("LATLNG"),
                     data.getExtras().getString("PLACENAME"));
         }
     }

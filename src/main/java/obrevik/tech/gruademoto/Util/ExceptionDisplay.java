@@ -22,10 +22,10 @@ public class ExceptionDisplay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exception_display);
 
-        TextView exception_text = (TextView) findViewById(R.id.exception_text);// Exception message
-        Button btnBack = (Button) findViewById(R.id.btnBack); // close button
-        Button btnNotificar = (Button) findViewById(R.id.btnAEDnotificar); // notificar error button
-        Button btnDetalles = (Button) findViewById(R.id.btnAEDdetalles); // ver detalles del error button
+        TextView exception_text = findViewById(R.id.exception_text);// Exception message
+        Button btnBack = findViewById(R.id.btnBack); // close button
+        Button btnNotificar = findViewById(R.id.btnAEDnotificar); // notificar error button
+        Button btnDetalles = findViewById(R.id.btnAEDdetalles); // ver detalles del error button
         Bundle extras = getIntent().getExtras();
         // Expects the "error" extra; launching this activity without extras makes extras null and
         // throws here.

@@ -64,14 +64,12 @@ public class MetodosUtil {
             ClipboardManager clipboard = (ClipboardManager) actContext.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(textClipboard);
 
-            Toast toast3 = Toast.makeText(context, msg+" copiada !", Toast.LENGTH_SHORT);
-            toast3.show();
+            Toast.makeText(context, msg+" copiada !", Toast.LENGTH_SHORT).show();
         }
         catch(Exception ex)
         {
             Logger.e("No se pudo copiar el texto ", ex);
-            Toast toast3 = Toast.makeText(context, "No se pudo copiar el texto", Toast.LENGTH_SHORT);
-            toast3.show();
+            Toast.makeText(context, "No se pudo copiar el texto", Toast.LENGTH_SHORT).show();
         }
     }
 
